@@ -1,0 +1,5 @@
+package com.seldetro.mywarehouse;
+
+public interface MyClickListener {
+    void onClicked(String uri);
+}
