@@ -36,8 +36,11 @@ public class EntryTest extends AppTest {
         main = startMain();
     }
 
-    private static String snackbar(Activity activity) {
-        return text(activity, android.support.design.R.id.snackbar_text);
+    /** Types into a field, presses Save and returns the Snackbar's message. */
+    private static String saveWith(Activity screen, int field, String value) {
+        type(screen, field, value);
+        click(screen, R.id.save);
+        return text(screen, android.support.design.R.id.snackbar_text);
     }
 
     private static String title(AddPasswordScreen screen) {
@@ -68,18 +71,11 @@ public class EntryTest extends AppTest {
         assertEquals(1, category.getSelectedItemPosition());
 
         category.setSelection(0);
-        click(add, R.id.save);
-        assertEquals("Select a Category..!", snackbar(add));
+        assertEquals("Select a Category..!", saveWith(add, R.id.sub_category, "G"));
         category.setSelection(1);
-        type(add, R.id.sub_category, "G");
-        click(add, R.id.save);
-        assertEquals("Enter a Sub-category of length more than 2 chars..!", snackbar(add));
-        type(add, R.id.sub_category, "Github");
-        click(add, R.id.save);
-        assertEquals("Enter a Username..!", snackbar(add));
-        type(add, R.id.username, "dave");
-        click(add, R.id.save);
-        assertEquals("Enter a Password..!", snackbar(add));
+        assertEquals("Enter a Sub-category of length more than 2 chars..!", saveWith(add, R.id.sub_category, "G"));
+        assertEquals("Enter a Username..!", saveWith(add, R.id.sub_category, "Github"));
+        assertEquals("Enter a Password..!", saveWith(add, R.id.username, "dave"));
         assertEquals(2, db.getAllPasswords(0, 0).size());
 
         type(add, R.id.password, "Secret99");
@@ -100,14 +96,9 @@ public class EntryTest extends AppTest {
         Intent started = nextStarted(main);
         AddPasswordScreen add = open(started);
         assertEquals("Add Notes", title(add));
-        click(add, R.id.save);
-        assertEquals("Enter a Header..!", snackbar(add));
-        type(add, R.id.header, "T");
-        click(add, R.id.save);
-        assertEquals("Enter a Header of length more than 2 chars..!", snackbar(add));
-        type(add, R.id.header, "Todo");
-        click(add, R.id.save);
-        assertEquals("Enter a Notes..!", snackbar(add));
+        assertEquals("Enter a Header..!", saveWith(add, R.id.header, ""));
+        assertEquals("Enter a Header of length more than 2 chars..!", saveWith(add, R.id.header, "T"));
+        assertEquals("Enter a Notes..!", saveWith(add, R.id.header, "Todo"));
         type(add, R.id.notes, "buy bread");
         click(add, R.id.save);
         finish(started, add);
