@@ -116,10 +116,12 @@ public class EntryTest extends AppTest {
         assertEquals("secret1", text(edit, R.id.password));
         assertEquals(1, ((Spinner) edit.findViewById(R.id.categories)).getSelectedItemPosition());
         type(edit, R.id.username, "anna");
+        click(edit, R.id.is_fav);
         click(edit, R.id.save);
         finish(started, edit);
         Passwords gmail = db.getAllPasswords(0, 1).get(0);
         assertEquals("anna", gmail.getUsername());
+        assertEquals(1, gmail.isFavourite());
         assertEquals(2, db.getAllPasswords(0, 0).size());
 
         tab(main, R.id.navigation_notes);
