@@ -87,12 +87,9 @@ abstract class AppTest {
 
     /** The list's row that shows this name. */
     static View row(MainActivity main, String name) {
-        ListView list = main.findViewById(R.id.password_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.sub_category)).getText().toString()))
-                return row;
-        }
-        throw new AssertionError("no row " + name);
+        int position = shown(main).indexOf(name);
+        if (position < 0)
+            throw new AssertionError("no row " + name);
+        return ((ListView) main.findViewById(R.id.password_list)).getChildAt(position);
     }
 }
