@@ -62,8 +62,9 @@ public class LoginScreen extends Activity {
     }
 
     /**
-     * Ends a lock screen. Started for result (by MainActivity), it returns there; otherwise it
-     * opens MainActivity as a fresh task, so that no locked screen is left beneath.
+     * Ends a lock screen. Started for result (by MainActivity or AddPasswordScreen), it returns
+     * there; otherwise it opens MainActivity as a fresh task, so that no locked screen is left
+     * beneath.
      */
     static void unlock(Activity lockScreen) {
         if (lockScreen.getCallingActivity() == null) {

@@ -144,6 +144,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
                 sPasswords.add(password);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return sPasswords;
@@ -194,6 +195,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
                 ePasswords.add(password);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return ePasswords;
@@ -251,6 +253,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
                 sPasswords.add(password);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return sPasswords;

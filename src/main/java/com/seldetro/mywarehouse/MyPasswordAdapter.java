@@ -132,6 +132,8 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
         binderHelper.bind(holder.swipeLayout, String.valueOf(passwords.getId()));
         if(passwords.getCategoryId() == 100) {
             holder.copy.setVisibility(View.GONE);
+            holder.userName.setText("");
+            holder.mSaftey.setText("");
             holder.initalLetter.setText(passwords.getCategory().substring(0,2));
             holder.subCategory.setText(passwords.getCategory());
         } else {

@@ -11,12 +11,13 @@ public class SplashScreen extends Activity {
 
     private final String PREFERENCE_NAME = "Ware_house_area",
             ENABLE_FINGERPRINT = "ENABLE_FINGERPRINT";
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(SplashScreen.this, LoginScreen.class);
@@ -30,5 +31,11 @@ public class SplashScreen extends Activity {
                 SplashScreen.this.finish();
             }
         }, 1500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

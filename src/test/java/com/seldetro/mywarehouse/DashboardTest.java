@@ -97,6 +97,9 @@ public class DashboardTest extends AppTest {
         assertEquals(asList("Barclays"), shown(main));
         type(main, R.id.search_value, "wor");
         assertEquals(asList("Gmail"), shown(main));
+        type(main, R.id.search_value, "mi");
+        assertEquals(asList("Shopping"), shown(main));
+        assertEquals("", ((TextView) row(main, "Shopping").findViewById(R.id.username)).getText().toString());
         type(main, R.id.search_value, "");
         assertEquals(asList("Barclays", "Gmail", "Yahoo"), shown(main));
     }

@@ -2,6 +2,7 @@ package com.seldetro.mywarehouse;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -117,6 +119,9 @@ public class EntryTest extends AppTest {
         assertEquals(1, ((Spinner) edit.findViewById(R.id.categories)).getSelectedItemPosition());
         type(edit, R.id.username, "anna");
         click(edit, R.id.is_fav);
+        ImageView heart = edit.findViewById(R.id.is_fav);
+        assertNull(heart.getDrawable());
+        assertEquals(R.drawable.ic_favorite, shadowOf(heart.getBackground()).getCreatedFromResId());
         click(edit, R.id.save);
         finish(started, edit);
         Passwords gmail = db.getAllPasswords(0, 1).get(0);

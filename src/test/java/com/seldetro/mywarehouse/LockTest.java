@@ -89,11 +89,11 @@ public class LockTest extends AppTest {
         assertTrue(lock.isFinishing());
     }
 
-    /** The lock screen that MainActivity started for result 258. */
-    private static Intent lockOf(MainActivity main) {
-        ShadowActivity.IntentForResult lock = shadowOf(main).getNextStartedActivityForResult();
+    /** The lock screen that MainActivity or AddPasswordScreen started for result 258. */
+    private static Intent lockOf(Activity screen) {
+        ShadowActivity.IntentForResult lock = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(258, lock.requestCode);
-        assertTrue(lock.intent.filterEquals(nextStarted(main)));
+        assertTrue(lock.intent.filterEquals(nextStarted(screen)));
         return lock.intent;
     }
 
@@ -123,6 +123,14 @@ public class LockTest extends AppTest {
         prefs().edit().putBoolean("ENABLE_FINGERPRINT", true).commit();
         ActivityController<AddPasswordScreen> add = Robolectric.buildActivity(AddPasswordScreen.class).setup();
         add.pause().resume();
-        assertEquals(FingerPrintActivity.class.getName(), nextStarted(add.get()).getComponent().getClassName());
+        lock = lockOf(add.get());
+        assertEquals(FingerPrintActivity.class.getName(), lock.getComponent().getClassName());
+        add.pause();
+        login = open(new Intent(app, LoginScreen.class));
+        shadowOf(login).setCallingActivity(add.get().getComponentName());
+        enterPin(login, "1234", "");
+        shadowOf(add.get()).receiveResult(lock, shadowOf(login).getResultCode(), null);
+        add.resume();
+        assertNull(nextStarted(add.get()));
     }
 }
