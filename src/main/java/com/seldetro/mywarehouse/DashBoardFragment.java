@@ -55,11 +55,11 @@ public class DashBoardFragment extends Fragment implements MyRecyclerViewAdapter
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.layout_dashboard_fragment, container, false);
-        mPasswordsList = (ListView) view.findViewById(R.id.password_list);
-        mSearchText = (EditText) view.findViewById(R.id.search_value);
-        mNoDataFound = (ImageView) view.findViewById(R.id.nodatafound);
-        mCategoryView = (RecyclerView) view.findViewById(R.id.rv_categories);
-        mSearchLayout = (LinearLayout) view.findViewById(R.id.search_layout);
+        mPasswordsList = view.findViewById(R.id.password_list);
+        mSearchText = view.findViewById(R.id.search_value);
+        mNoDataFound = view.findViewById(R.id.nodatafound);
+        mCategoryView = view.findViewById(R.id.rv_categories);
+        mSearchLayout = view.findViewById(R.id.search_layout);
         if (getArguments() != null) {
             if (getArguments().containsKey("categoryId")) {
                 // The notes view (100) hides the category strip. populateCategories is also
@@ -90,7 +90,7 @@ public class DashBoardFragment extends Fragment implements MyRecyclerViewAdapter
         });
         this.mPasswordsList.setAdapter(myPasswordAdapter);
 
-        mFab = (FloatingActionButton) view.findViewById(R.id.fab);
+        mFab = view.findViewById(R.id.fab);
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

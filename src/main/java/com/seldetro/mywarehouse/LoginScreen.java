@@ -28,9 +28,9 @@ public class LoginScreen extends Activity {
         setContentView(R.layout.login_screen);
         mPreference = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         mSavedPin = mPreference.getString(WARE_HOUSE_KEY, "");
-        mPin = (EditText) findViewById(R.id.pin);
-        mConfirmPin = (EditText) findViewById(R.id.confirm_pin);
-        TextView title = (TextView) findViewById(R.id.title);
+        mPin = findViewById(R.id.pin);
+        mConfirmPin = findViewById(R.id.confirm_pin);
+        TextView title = findViewById(R.id.title);
         if (mSavedPin.isEmpty()) {
             title.setText("Set a 4-digit PIN");
         } else {

@@ -113,7 +113,7 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
         if(convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.password_list_item, parent, false);
-            holder.swipeLayout = (SwipeRevealLayout) convertView.findViewById(R.id.swipe_layout);
+            holder.swipeLayout = convertView.findViewById(R.id.swipe_layout);
             holder.frontView = convertView.findViewById(R.id.front_layout);
             holder.deleteView = convertView.findViewById(R.id.delete_icon);
             holder.subCategory = convertView.findViewById(R.id.sub_category);

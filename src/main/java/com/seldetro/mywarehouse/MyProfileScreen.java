@@ -41,11 +41,11 @@ public class MyProfileScreen extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.profile_fragment, container, false);
-        mCurrentPassword = (TextInputEditText)v.findViewById(R.id.ct_password);
-        mNewPassword = (TextInputEditText)v.findViewById(R.id.new_password);
-        mConfirmPassword = (TextInputEditText)v.findViewById(R.id.con_password);
-        mEnableFingerprint = (CheckBox)v.findViewById(R.id.enable_fingerprint);
-        mVersion = (TextView)v.findViewById(R.id.version);
+        mCurrentPassword = v.findViewById(R.id.ct_password);
+        mNewPassword = v.findViewById(R.id.new_password);
+        mConfirmPassword = v.findViewById(R.id.con_password);
+        mEnableFingerprint = v.findViewById(R.id.enable_fingerprint);
+        mVersion = v.findViewById(R.id.version);
         try {
             PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             String version = pInfo.versionName;
