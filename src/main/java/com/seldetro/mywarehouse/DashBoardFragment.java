@@ -77,8 +77,8 @@ public class DashBoardFragment extends Fragment implements MyRecyclerViewAdapter
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ArrayList<Passwords> mPasswordsList = new ArrayList<>();
-        myPasswordAdapter = new MyPasswordAdapter(mPasswordsList, getActivity(), new onClickedItem() {
+        final ArrayList<Passwords> passwords = new ArrayList<>();
+        myPasswordAdapter = new MyPasswordAdapter(passwords, getActivity(), new onClickedItem() {
             @Override
             public void onClicked(int id) {
                 Intent intent = new Intent(getActivity(), AddPasswordScreen.class);
@@ -88,7 +88,7 @@ public class DashBoardFragment extends Fragment implements MyRecyclerViewAdapter
                 startActivityForResult(intent, 234);
             }
         });
-        this.mPasswordsList.setAdapter(myPasswordAdapter);
+        mPasswordsList.setAdapter(myPasswordAdapter);
 
         mFab = view.findViewById(R.id.fab);
         mFab.setOnClickListener(new View.OnClickListener() {

@@ -53,15 +53,15 @@ public class MainActivity extends AppCompatActivity {
         mIsAppPaused = false;
         mIsAddLaunched = false;
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("categoryId",0);
-        passwordFragment.setArguments(bundle1);
+        Bundle passwordBundle = new Bundle();
+        passwordBundle.putInt("categoryId",0);
+        passwordFragment.setArguments(passwordBundle);
 
         // category 100 holds the notes
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("categoryId",
+        Bundle notesBundle = new Bundle();
+        notesBundle.putInt("categoryId",
                 100);
-        notesFragment.setArguments(bundle3);
+        notesFragment.setArguments(notesBundle);
 
         setContentView(R.layout.activity_main);
         mFavIcon = findViewById(R.id.is_fav);

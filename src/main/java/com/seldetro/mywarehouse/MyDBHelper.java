@@ -72,8 +72,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
 
     public Passwords getPassword(long id) {
-        SQLiteDatabase mDatabase = this.getReadableDatabase();
-        Cursor cursor = mDatabase.query(TABLE_NAME,
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.query(TABLE_NAME,
                 new String[]{COLUMN_ID, COLUMN_CATEGORY, COLUMN_CATEGORY_ID,
                         COLUMN_USERNAME, COLUMN_PASSWORD, COLUMN_SUB_CATEGORY,
                         COLUMN_SECURITY_LEVEL,COLUMN_FAVOURITE, COLUMN_NOTES,
@@ -100,7 +100,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
     }
 
     public List<Passwords> getAllPasswords(int sortOption,int categoryId) {
-        List<Passwords> sPasswords = new ArrayList<>();
+        List<Passwords> passwords = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
         if(categoryId > 0){
             selectQuery += " WHERE " + MyDBHelper.COLUMN_CATEGORY_ID +
@@ -141,17 +141,17 @@ public class MyDBHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(COLUMN_NOTES)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TIMESTAMP)));
 
-                sPasswords.add(password);
+                passwords.add(password);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return sPasswords;
+        return passwords;
     }
 
     public List<Passwords> getAllFavouties(int sortOption,int categoryId) {
-        List<Passwords> ePasswords = new ArrayList<>();
+        List<Passwords> passwords = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE "
                 + COLUMN_FAVOURITE + " = ? ";
         if(categoryId > 0){
@@ -192,18 +192,18 @@ public class MyDBHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(COLUMN_NOTES)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TIMESTAMP)));
 
-                ePasswords.add(password);
+                passwords.add(password);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return ePasswords;
+        return passwords;
     }
 
     public List<Passwords> getSearchData(
             String search,int sortOption,boolean isFavourite) {
-        List<Passwords> sPasswords = new ArrayList<>();
+        List<Passwords> passwords = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME +
                 " WHERE (" + MyDBHelper.COLUMN_SUB_CATEGORY
                 + " LIKE  ? OR "
@@ -250,19 +250,19 @@ public class MyDBHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(COLUMN_NOTES)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TIMESTAMP)));
 
-                sPasswords.add(password);
+                passwords.add(password);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return sPasswords;
+        return passwords;
     }
 
     public int getPasswordsCount() {
         String countQuery = "SELECT  * FROM " + TABLE_NAME;
-        SQLiteDatabase mDatabase = this.getReadableDatabase();
-        Cursor cursor = mDatabase.rawQuery(countQuery, null);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -271,8 +271,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
     public int getPasswordsStrength() {
         String strengthQuery = "SELECT " + " SUM(" + COLUMN_SECURITY_LEVEL + ")"
                 + " FROM " + TABLE_NAME;
-        SQLiteDatabase mDatabase = this.getReadableDatabase();
-        Cursor cursor = mDatabase.rawQuery(strengthQuery, null);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(strengthQuery, null);
         int total = 0;
         if (cursor.moveToFirst())
             total = cursor.getInt(0);
@@ -323,16 +323,16 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     // reverses the text and shifts every character by one
     private String enCryptOrDecrypt(String stringToConvert, boolean isEncrypt) {
-        final StringBuilder builderForInstance = new StringBuilder(stringToConvert);
+        final StringBuilder input = new StringBuilder(stringToConvert);
         StringBuilder builder = new StringBuilder();
 
         if (isEncrypt) {
-            builderForInstance.reverse();
-            for (char i : builderForInstance.toString().toCharArray()) {
+            input.reverse();
+            for (char i : input.toString().toCharArray()) {
                 builder.append((char) (i + 1));
             }
         } else {
-            for (char i : builderForInstance.toString().toCharArray()) {
+            for (char i : input.toString().toCharArray()) {
                 builder.append((char) (i - 1));
             }
             builder.reverse();

@@ -34,13 +34,13 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
     private final String BOLD = "*", ITALIC = "_";
     private final ViewBinderHelper binderHelper;
 
-    public MyPasswordAdapter(List<Passwords> dataSet, Context mContext, onClickedItem l) {
+    public MyPasswordAdapter(List<Passwords> dataSet, Context mContext, onClickedItem listener) {
         this.dataSet = dataSet;
         this.mContext = mContext;
         this.mColorsArray = mContext.getResources().getStringArray(R.array.mdcolor);
         this.mCount = -1;
         binderHelper = new ViewBinderHelper();
-        this.mListener = l;
+        this.mListener = listener;
     }
 
     public int getmSelectedCategory() {
@@ -171,7 +171,7 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
             Drawable img = ContextCompat.getDrawable(mContext, R.drawable.ic_favorite_border);
             holder.favourite.setImageDrawable(img);
         }
-        String color = getRandomMaterialColor();
+        String color = getNextMaterialColor();
         int colorInt = Color.parseColor(color);
         int shape = GradientDrawable.OVAL;
         GradientDrawable gd = new GradientDrawable();
@@ -219,7 +219,7 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     // Cycles through the colour array in order
-    private String getRandomMaterialColor() {
+    private String getNextMaterialColor() {
         mCount++;
         if(mCount == (mColorsArray.length))
             mCount = 0;

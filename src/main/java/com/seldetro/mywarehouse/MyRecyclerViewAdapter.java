@@ -58,8 +58,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             holder.mIndicator.setVisibility(View.INVISIBLE);
     }
 
-    public Drawable getImage(int position, boolean iFont) {
-        FontDrawable drawable = new FontDrawable(mContext, mCategoriesIcons[position], !iFont, iFont);
+    public Drawable getImage(int position, boolean isBrand) {
+        FontDrawable drawable = new FontDrawable(mContext, mCategoriesIcons[position], !isBrand, isBrand);
         drawable.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
         drawable.setTextSize(30f);
         return drawable;

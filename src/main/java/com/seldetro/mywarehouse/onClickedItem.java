@@ -1,5 +1,5 @@
 package com.seldetro.mywarehouse;
 
 interface onClickedItem {
-    void onClicked(int instanceId);
+    void onClicked(int id);
 }
