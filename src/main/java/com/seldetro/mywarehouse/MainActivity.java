@@ -212,9 +212,8 @@ public class MainActivity extends AppCompatActivity {
             boolean isFingerPrint = pref.getBoolean(ENABLE_FINGERPRINT,false);
             // 258 is the request code of the lock screen
             if(isFingerPrint){
-                Intent newIntent =
-                        new Intent(MainActivity.this,FingerPrintActivity.class);
-                startActivityForResult(newIntent,258);
+                startActivityForResult(
+                        new Intent(MainActivity.this,FingerPrintActivity.class),258);
             }else{
                 startActivityForResult(intent,258);
             }

@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -165,18 +164,14 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
             holder.notes.setVisibility(View.INVISIBLE);
 
         if(passwords.isFavourite() == 1) {
-            Drawable img = ContextCompat.getDrawable(mContext, R.drawable.ic_favorite);
-                holder.favourite.setImageDrawable(img);
+            holder.favourite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_favorite));
         } else {
-            Drawable img = ContextCompat.getDrawable(mContext, R.drawable.ic_favorite_border);
-            holder.favourite.setImageDrawable(img);
+            holder.favourite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_favorite_border));
         }
-        String color = getNextMaterialColor();
-        int colorInt = Color.parseColor(color);
-        int shape = GradientDrawable.OVAL;
+        int colorInt = Color.parseColor(getNextMaterialColor());
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(colorInt);
-        gd.setShape(shape);
+        gd.setShape(GradientDrawable.OVAL);
         gd.setStroke(1, colorInt);
         holder.initial.setBackgroundDrawable(gd);
 
@@ -185,8 +180,7 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
         try {
             Date date = format.parse(dtStart);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyy");
-            String mDate = simpleDateFormat.format(date);
-            holder.mDate.setText(mDate);
+            holder.mDate.setText(simpleDateFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -223,7 +217,6 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
         mCount++;
         if(mCount == (mColorsArray.length))
             mCount = 0;
-        String returnColor = mColorsArray[mCount];
-        return returnColor;
+        return mColorsArray[mCount];
     }
 }

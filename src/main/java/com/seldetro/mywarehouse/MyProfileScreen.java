@@ -48,8 +48,7 @@ public class MyProfileScreen extends Fragment {
         mVersion = v.findViewById(R.id.version);
         try {
             PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String version = pInfo.versionName;
-            mVersion.setText("Version "+version);
+            mVersion.setText("Version "+pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
