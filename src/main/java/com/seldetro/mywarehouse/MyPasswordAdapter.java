@@ -157,7 +157,7 @@ public class MyPasswordAdapter extends BaseAdapter implements View.OnClickListen
             holder.mSaftey.setText(passwords.getSecurityLevel()+"%");
         }
         String notes = passwords.getNotes();
-        if(!notes.isEmpty() && notes.length() >= 0)  {
+        if(!notes.isEmpty()) {
             holder.notes.setText(notes);
             holder.notes.setVisibility(View.VISIBLE);
         } else

@@ -94,7 +94,7 @@ public class MyProfileScreen extends Fragment {
         String current = mCurrentPassword.getText().toString(),
                 newPass = mNewPassword.getText().toString(),
                 con = mConfirmPassword.getText().toString();
-        if(!current.isEmpty() && current.length() != 0 && !newPass.isEmpty() && newPass.length() != 0 && !con.isEmpty() && con.length() != 0) {
+        if(!current.isEmpty() && !newPass.isEmpty() && !con.isEmpty()) {
             if (current.length() >= 4 && newPass.length() >= 4 && con.length() >= 4) {
                 String savedPassword = mPreference.getString(WARE_HOUSE_KEY, "");
                 if (!newPass.equals(con)) {
