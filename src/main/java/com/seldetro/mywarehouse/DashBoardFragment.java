@@ -24,13 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Shows the entry list for one category, with a category strip and a search box. A category id of
+ * 100 is the notes view, which has no category strip.
  */
 public class DashBoardFragment extends Fragment implements MyRecyclerViewAdapter.ItemClickListener {
-    /**
-     * Shows the entry list for one category, with a category strip and a search box. A category id
-     * of 100 is the notes view, which has no category strip.
-     */
     private FloatingActionButton mFab;
     private MyPasswordAdapter myPasswordAdapter;
     private ListView mPasswordsList;
